@@ -6,7 +6,7 @@ public final class ChatColor {
 	public static String translateAlternateColorCodes(char altChar, String text) {
 		char[] c = text.toCharArray();
 		for (int i = 0; i < c.length - 1; i++) {
-			if (c[i] == altChar && "0123456789AaBbCcDdEeFfKkLlMmNnOoRr".indexOf(c[i + 1]) > -1) {
+			if (c[i] == altChar && "0123456789abcdefklmnor".indexOf(Character.toLowerCase(c[i + 1])) > -1) {
 				c[i] = '§';
 				c[i + 1] = Character.toLowerCase(c[i + 1]);
 			}

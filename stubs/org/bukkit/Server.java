@@ -146,7 +146,6 @@ public class Server {
 		return null;
 	}
 
-	// One console line: join, quit, death, op, tab or as, or else a console command.
 	public synchronized void console(String line) {
 		String[] w = line.trim().split("\\s+");
 		if (w[0].isEmpty())

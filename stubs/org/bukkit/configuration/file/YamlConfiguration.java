@@ -44,7 +44,6 @@ public class YamlConfiguration {
 		return this;
 	}
 
-	// Copies each top-level key of the defaults that this file lacks, so that the next save holds it.
 	public YamlConfiguration copyDefaults(boolean copy) {
 		if (copy && defaults != null) {
 			for (Map.Entry<String, Object> e : defaults.root.entrySet()) {

@@ -15,7 +15,6 @@ import org.bukkit.plugin.PluginDescriptionFile;
 
 public abstract class JavaPlugin {
 
-	// Set by the server just before it creates the plug-in, so that its field initialisers can use it.
 	public static PluginDescriptionFile loading;
 
 	private final PluginDescriptionFile description = loading;
