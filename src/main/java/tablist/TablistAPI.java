@@ -77,33 +77,31 @@ public class TablistAPI {
 		String version = Bukkit.getServer().getBukkitVersion();
 		String name = Bukkit.getServer().getName();
 		
-		// replaceAll takes each token as a regex and each value as a replacement pattern, so a
-		// value holding '$' or '\' can throw or change the result. Longer tokens such as
-		// %exp_level% do not clash with %exp% because the closing '%' differs.
+		// Longer tokens such as %exp_level% do not clash with %exp% because the closing '%' differs.
 		String output = string
-				.replaceAll("%newline%", "\n")
-				.replaceAll("%online%", String.valueOf(online))
-				.replaceAll("%max%", String.valueOf(max))
-				.replaceAll("%name%", pname)
-				.replaceAll("%displayname%", dname)				
-				.replaceAll("%ip%", ip)
-				.replaceAll("%version%", version)
-				.replaceAll("%sname%", name)
-				.replaceAll("%kills%", String.valueOf(kills))
-				.replaceAll("%deaths%", String.valueOf(deaths))
-				.replaceAll("%kdr%", String.valueOf(kdr))
-				.replaceAll("%uuid%", uuid)
-				.replaceAll("%exp%", String.valueOf(p.getExp()))
-				.replaceAll("%exp_level%", String.valueOf(p.getLevel()))
-				.replaceAll("%hearts%", String.valueOf(p.getHealth()))
-				.replaceAll("%max_hearts%", String.valueOf(p.getMaxHealth())).replaceAll("%world%", p.getLocation().getWorld().getName().toString())
+				.replace("%newline%", "\n")
+				.replace("%online%", String.valueOf(online))
+				.replace("%max%", String.valueOf(max))
+				.replace("%name%", pname)
+				.replace("%displayname%", dname)				
+				.replace("%ip%", ip)
+				.replace("%version%", version)
+				.replace("%sname%", name)
+				.replace("%kills%", String.valueOf(kills))
+				.replace("%deaths%", String.valueOf(deaths))
+				.replace("%kdr%", String.valueOf(kdr))
+				.replace("%uuid%", uuid)
+				.replace("%exp%", String.valueOf(p.getExp()))
+				.replace("%exp_level%", String.valueOf(p.getLevel()))
+				.replace("%hearts%", String.valueOf(p.getHealth()))
+				.replace("%max_hearts%", String.valueOf(p.getMaxHealth())).replace("%world%", p.getLocation().getWorld().getName().toString())
 				
 				
-				.replaceAll("%food%", String.valueOf(p.getFoodLevel()))
-				.replaceAll("%player_ip%", p.getAddress().getAddress().toString().replaceAll("/", ""))
-				.replaceAll("%loc_x%", String.valueOf(p.getLocation().getX()))
-				.replaceAll("%loc_y%", String.valueOf(p.getLocation().getY()))
-				.replaceAll("%loc_z%", String.valueOf(p.getLocation().getZ()));
+				.replace("%food%", String.valueOf(p.getFoodLevel()))
+				.replace("%player_ip%", p.getAddress().getAddress().toString().replaceAll("/", ""))
+				.replace("%loc_x%", String.valueOf(p.getLocation().getX()))
+				.replace("%loc_y%", String.valueOf(p.getLocation().getY()))
+				.replace("%loc_z%", String.valueOf(p.getLocation().getZ()));
 
 		// Plugin placeholders are resolved last, so values inserted above can themselves hold
 		// PlaceholderAPI tokens.
