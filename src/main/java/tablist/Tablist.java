@@ -71,18 +71,21 @@ public class Tablist extends JavaPlugin {
 	
 	// Asks the Spigot resource API for the latest version and flags an available update
 	private void Update() {
-        int rsid = 6961;
+        int rsid = 5056;
         int localversion = getVersionNumber(this.getDescription().getVersion());
         URL url = null;
         try {
         	String key = "YOUR_SPIGOT_API_KEY";
 			url = new URL("http://www.spigotmc.org/api/general.php");
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con.setConnectTimeout(5000);
+			con.setReadTimeout(5000);
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
 			con.getOutputStream().write(("key=" + key + "&resource=" + rsid).getBytes("UTF-8"));
 			// Only the first line of the response is read, expected to hold just a dotted version.
 			String content = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+			con.disconnect();
 			int onlineVersion = getVersionNumber(content);
 	        if (onlineVersion > localversion) {
 	        	UpdateAviable = true;
@@ -96,8 +99,12 @@ public class Tablist extends JavaPlugin {
 		} 
     }
 	private int getVersionNumber(String version) {
-		// Dots are removed and the rest read as one integer, so "1.2.3" gives 123. A non-numeric
-		// string throws NumberFormatException.
-		return Integer.parseInt(version.replace(".", ""));
+		// Dots and any suffix are removed and the rest read as one integer, so "1.2.3-beta" gives
+		// 123. A missing or non-numeric version gives -1.
+		try {
+			return Integer.parseInt(version.replaceAll("\\.|[^0-9.].*", ""));
+		} catch (NullPointerException | NumberFormatException e) {
+			return -1;
+		}
 	}
 }

@@ -28,8 +28,8 @@ public class TablistTest {
 		HttpServer update = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		update.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws java.io.IOException {
-				exchange.sendResponseHeaders(200, 4);
-				exchange.getResponseBody().write("9.9\n".getBytes());
+				exchange.sendResponseHeaders(200, 9);
+				exchange.getResponseBody().write("9.9-beta\n".getBytes());
 				exchange.close();
 			}
 		});
