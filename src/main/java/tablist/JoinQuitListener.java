@@ -52,7 +52,7 @@ public class JoinQuitListener implements Listener {
 		try {
 			plugin.players.save(plugin.player_file);
 			plugin.players.load(plugin.player_file);
-		} catch (Exception localException) {
+		} catch (Exception ex) {
 		}
 		TablistAPI.updateTablist();
 	}

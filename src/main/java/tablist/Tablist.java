@@ -35,13 +35,13 @@ public class Tablist extends JavaPlugin {
 			try {
 				this.player_file.createNewFile();
 				this.players.load(this.player_file);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		} else {
 			try {
 				this.players.save(this.player_file);
 				this.players.load(this.player_file);
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 			}
 		}
 		// getString is null only when the key is absent; the default set here is not saved to

@@ -26,9 +26,9 @@ public class TablistAPI {
 	}
 
 	public static void updateTablist() {
-		Iterator<? extends Player> localIterator = Bukkit.getOnlinePlayers().iterator();
-		while (localIterator.hasNext()) {
-			Player pl = localIterator.next();
+		Iterator<? extends Player> iterator = Bukkit.getOnlinePlayers().iterator();
+		while (iterator.hasNext()) {
+			Player pl = iterator.next();
 			String header = placeholder(Tablist.getInstance().getConfig()
 					.getString("header"), pl);
 			String footer = placeholder(Tablist.getInstance().getConfig()
@@ -40,9 +40,9 @@ public class TablistAPI {
 	}
 
 	public static void updateTablist(String header, String footer) {
-		Iterator<? extends Player> localIterator = Bukkit.getOnlinePlayers().iterator();
-		while (localIterator.hasNext()) {
-			Player pl = localIterator.next();
+		Iterator<? extends Player> iterator = Bukkit.getOnlinePlayers().iterator();
+		while (iterator.hasNext()) {
+			Player pl = iterator.next();
 			String headernew = placeholder(header, pl);
 			String footernew = placeholder(footer, pl);
 			TabListHeader.send(

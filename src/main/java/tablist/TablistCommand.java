@@ -25,7 +25,7 @@ public class TablistCommand implements CommandExecutor {
 				// Player stats are reread from disk too, so manual edits to players.yml take
 				// effect; a failed read is ignored.
 				Tablist.getInstance().players.load(Tablist.getInstance().player_file);
-			} catch (Exception localException) {}
+			} catch (Exception e) {}
 			TablistAPI.updateTablist();
 			cs.sendMessage("§2[§aTablist§2] §7You success reloaded Tablist+");
 			return true;
