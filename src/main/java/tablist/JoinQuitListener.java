@@ -38,14 +38,14 @@ public class JoinQuitListener implements Listener {
 		String puuid = p.getUniqueId().toString();
 		// A missing entry reads as 0, so a first death stores 1.
 		plugin.players.set(puuid + ".Deaths",
-				Integer.valueOf(plugin.players.getInt(puuid + ".Deaths") + 1));
+				plugin.players.getInt(puuid + ".Deaths") + 1);
 		// Only player killers earn a kill; deaths from mobs or the environment count only for the
 		// victim.
 		if (p.getKiller() instanceof Player) {
 			Player k = p.getKiller();
 			String kuuid = k.getUniqueId().toString();
 			plugin.players.set(kuuid + ".Kills",
-					Integer.valueOf(plugin.players.getInt(kuuid + ".Kills") + 1));
+					plugin.players.getInt(kuuid + ".Kills") + 1);
 		}
 		// Saving right away keeps a death or kill from being lost if the server stops before the
 		// next save; errors are swallowed silently.

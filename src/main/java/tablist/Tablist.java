@@ -47,7 +47,7 @@ public class Tablist extends JavaPlugin {
 		// getString is null only when the key is absent; the default set here is not saved to
 		// disk.
 		if (getConfig().getString("UpdateTimer") == null) {
-			getConfig().set("UpdateTimer", Integer.valueOf(5));
+			getConfig().set("UpdateTimer", 5);
 		}
 		Bukkit.getPluginManager().registerEvents(new JoinQuitListener(), this);
 		getCommand("tablist").setExecutor(new TablistCommand());

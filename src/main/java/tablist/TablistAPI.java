@@ -94,7 +94,7 @@ public class TablistAPI {
 				.replace("%exp%", String.valueOf(p.getExp()))
 				.replace("%exp_level%", String.valueOf(p.getLevel()))
 				.replace("%hearts%", String.valueOf(p.getHealth()))
-				.replace("%max_hearts%", String.valueOf(p.getMaxHealth())).replace("%world%", p.getLocation().getWorld().getName().toString())
+				.replace("%max_hearts%", String.valueOf(p.getMaxHealth())).replace("%world%", p.getLocation().getWorld().getName())
 				
 				
 				.replace("%food%", String.valueOf(p.getFoodLevel()))
